@@ -1,0 +1,5 @@
+package com.ss.union.game.sdk.vcenter.account.callback;
+
+public interface IGameCenterAccountChangeListener {
+    void onAccountChange();
+}
