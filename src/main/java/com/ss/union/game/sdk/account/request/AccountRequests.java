@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * Requests to the account server: JSON over HTTP, sent off the main thread and answered on it.
@@ -51,7 +52,7 @@ public class AccountRequests {
                         out.write(body.toString().getBytes(StandardCharsets.UTF_8));
                     }
                     try (InputStream in = conn.getInputStream()) {
-                        JSONObject response = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                        JSONObject response = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
                         code = response.getInt("code");
                         message = response.optString("message");
                         data = response.optJSONObject("data");

@@ -11,8 +11,12 @@ import com.ss.union.game.sdk.core.base.account.model.VisitorUser;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Scanner;
 
 /**
  * The logged-in user of this run, and the guest record kept as a JSON file on external storage.
@@ -28,8 +32,8 @@ public class LGAccountDataUtil {
      * Returns null when the record is absent or unreadable.
      */
     public static VisitorUser readUserDataFromSD(Context context) {
-        try {
-            JSONObject json = new JSONObject(new String(Files.readAllBytes(visitorFile(context).toPath()), StandardCharsets.UTF_8));
+        try (InputStream in = new FileInputStream(visitorFile(context))) {
+            JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             return new VisitorUser(User.fromJson(json.getJSONObject("user")), json.getBoolean("tokenValid"));
         } catch (Exception e) {
             return null;
@@ -37,9 +41,9 @@ public class LGAccountDataUtil {
     }
 
     public static void saveUserData2SD(Context context, VisitorUser visitorUser) {
-        try {
+        try (OutputStream out = new FileOutputStream(visitorFile(context))) {
             JSONObject json = new JSONObject().put("tokenValid", visitorUser.tokenValid).put("user", visitorUser.user.toJson());
-            Files.write(visitorFile(context).toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(json.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             LogUtils.log("saveUserData2SD failed: " + e);
         }
