@@ -2,6 +2,7 @@ package com.pribemex.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,7 @@ public class SDKBaseActivityTest {
         assertEquals(2000, jump.requestCode);
         assertEquals("app://open", jump.intent.getDataString());
         assertEquals("c", jump.intent.getStringExtra("content"));
-        assertTrue(!jump.intent.hasExtra("path"));
+        assertFalse(jump.intent.hasExtra("path"));
         SDKBaseActivity.callSDKFunction("jumpToApp", "{\"url\":\"app://open\"}");
         assertEquals(1, nextStarted().requestCode);
         SDKBaseActivity.callSDKFunction("jumpToApp", "not json");
