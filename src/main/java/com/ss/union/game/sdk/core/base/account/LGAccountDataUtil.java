@@ -41,9 +41,11 @@ public class LGAccountDataUtil {
     }
 
     public static void saveUserData2SD(Context context, VisitorUser visitorUser) {
-        try (OutputStream out = new FileOutputStream(visitorFile(context))) {
+        try {
             JSONObject json = new JSONObject().put("tokenValid", visitorUser.tokenValid).put("user", visitorUser.user.toJson());
-            out.write(json.toString().getBytes(StandardCharsets.UTF_8));
+            try (OutputStream out = new FileOutputStream(visitorFile(context))) {
+                out.write(json.toString().getBytes(StandardCharsets.UTF_8));
+            }
         } catch (Exception e) {
             LogUtils.log("saveUserData2SD failed: " + e);
         }
