@@ -242,11 +242,12 @@ public class SDKBaseActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Sends CODE_ERROR with {"error": e.getMessage()}, so e must not be null.
+     * Sends CODE_ERROR with {"error": msg}. A null msg is replaced by e.getMessage(), so e must then
+     * not be null.
      */
     protected static void OnFunctionError(String functionName, String msg, Exception e) {
         if(msg == null) { msg =  e.getMessage(); }
-        SDKU3dCallback.callback(functionName, SDKU3dCallback.CODE_ERROR, GenerateSimpleJson("error", e.getMessage()));
+        SDKU3dCallback.callback(functionName, SDKU3dCallback.CODE_ERROR, GenerateSimpleJson("error", msg));
     }
 
     /**

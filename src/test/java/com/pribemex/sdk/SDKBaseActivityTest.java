@@ -75,7 +75,7 @@ public class SDKBaseActivityTest {
         appMetaData().putString("SDK_CLASS_NAME", "com.example.Missing");
         SDKBaseActivity.sdkClass = null;
         assertNull(SDKBaseActivity.callSDKFunction("echo", "x"));
-        assertEquals("SDKMessageReceiver.OnGameSDKCallback: {\"callbackType\":\"echo\",\"code\":4,\"data\":{\"error\":\"com.example.Missing\"}}", lastUnityMessage());
+        assertEquals("SDKMessageReceiver.OnGameSDKCallback: {\"callbackType\":\"echo\",\"code\":4,\"data\":{\"error\":\"com.example.Missing  :Call Function error :  \\ncom.example.Missing\"}}", lastUnityMessage());
     }
 
     @Test
