@@ -1,5 +1,6 @@
 package com.pribemex.sdk;
 
+import static com.ss.union.game.sdk.SdkTestSupport.appMetaData;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PermissionInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -55,9 +55,6 @@ public class SDKBaseActivityTest {
         return logs.get(logs.size() - 1).msg;
     }
 
-    private static Bundle appMetaData() {
-        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(PACKAGE).applicationInfo.metaData;
-    }
 
     private ShadowActivity.IntentForResult nextStarted() {
         return shadowOf(activity).getNextStartedActivityForResult();

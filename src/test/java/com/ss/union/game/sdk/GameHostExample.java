@@ -116,7 +116,7 @@ public class GameHostExample implements LGRedemptionCodeConfirmCallback, LGRedem
         ((TextView) page.findViewById(R.id.lg_area_code)).setText(areaNumberCode[0]);
         ((TextView) page.findViewById(R.id.lg_phone)).setText(areaNumberCode.length > 1 ? areaNumberCode[1] : "");
         page.findViewById(R.id.lg_send_code).performClick();
-        System.out.println("  page: " + ((TextView) page.findViewById(R.id.lg_status)).getText());
+        System.out.println("  page: " + SdkTestSupport.status(page));
         List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("BDAccount");
         String code = areaNumberCode.length > 2 ? areaNumberCode[2] : sms.isEmpty() ? "" : sms.get(sms.size() - 1).msg.replaceAll(".*: ", "");
         ((TextView) page.findViewById(R.id.lg_code)).setText(code);
@@ -127,9 +127,8 @@ public class GameHostExample implements LGRedemptionCodeConfirmCallback, LGRedem
     }
 
     private void finish(LGLoginActivity page) throws InterruptedException {
-        TextView status = page.findViewById(R.id.lg_status);
-        SdkTestSupport.await(() -> page.isFinishing() || !status.getText().toString().startsWith("加载中"));
-        System.out.println("  page: " + (page.isFinishing() ? "closed" : status.getText()));
+        SdkTestSupport.await(() -> page.isFinishing() || !SdkTestSupport.status(page).startsWith("加载中"));
+        System.out.println("  page: " + (page.isFinishing() ? "closed" : SdkTestSupport.status(page)));
         answered = true;
     }
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.pribemex.sdk.R;
 import com.pribemex.sdk.SDKBaseActivity;
 import com.pribemex.server.AccountServer;
 import com.ss.union.game.sdk.account.login.LGLoginActivity;
@@ -48,6 +50,11 @@ public class SdkTestSupport {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The login page's status line. */
+    public static String status(Activity page) {
+        return ((TextView) page.findViewById(R.id.lg_status)).getText().toString();
     }
 
     public static Bundle appMetaData() {

@@ -2,13 +2,13 @@ package com.ss.union.game.sdk.account.login;
 
 import static com.ss.union.game.sdk.SdkTestSupport.await;
 import static com.ss.union.game.sdk.SdkTestSupport.loginNormal;
+import static com.ss.union.game.sdk.SdkTestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.pribemex.sdk.R;
 import com.pribemex.server.AccountServer;
@@ -46,10 +46,6 @@ public class GuestLoginTest {
         page.findViewById(R.id.lg_guest_login).performClick();
         await(() -> page.isFinishing() || status(page).contains("失败"));
         return page;
-    }
-
-    private static String status(Activity page) {
-        return ((TextView) page.findViewById(R.id.lg_status)).getText().toString();
     }
 
     private static VisitorUser saved() {

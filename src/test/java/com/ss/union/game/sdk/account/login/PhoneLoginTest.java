@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.account.login;
 
 import static com.ss.union.game.sdk.SdkTestSupport.await;
+import static com.ss.union.game.sdk.SdkTestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ public class PhoneLoginTest {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    private String status() {
-        return ((TextView) page.findViewById(R.id.lg_status)).getText().toString();
-    }
-
     private void sendCode(String area, String number) {
         type(R.id.lg_area_code, area);
         type(R.id.lg_phone, number);
@@ -53,18 +50,18 @@ public class PhoneLoginTest {
     private void logIn(String code) throws InterruptedException {
         type(R.id.lg_code, code);
         page.findViewById(R.id.lg_phone_login).performClick();
-        await(() -> page.isFinishing() || status().startsWith("登录失败"));
+        await(() -> page.isFinishing() || status(page).startsWith("登录失败"));
     }
 
     @Test
     public void ordinaryNumberLogsInWithTheSentCodeOnly() throws Exception {
         sendCode("86", "138 1234 5678");
-        assertEquals("验证码已发送至 +86 13812345678，30秒后可重新获取", status());
+        assertEquals("验证码已发送至 +86 13812345678，30秒后可重新获取", status(page));
         List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("BDAccount");
         String code = sms.get(sms.size() - 1).msg.replace("SMS to 86-13812345678: ", "");
 
         logIn(code + "0");
-        assertEquals("登录失败(1202)：验证码错误", status());
+        assertEquals("登录失败(1202)：验证码错误", status(page));
         logIn(code);
         assertTrue(page.isFinishing());
         assertEquals("cloud_phone", LGAccountDataUtil.getLoginType());
@@ -74,11 +71,11 @@ public class PhoneLoginTest {
     @Test
     public void virtualNumberGetsNoSmsAndNeedsASixDigitCode() throws Exception {
         sendCode("86", "17012345678");
-        assertEquals("验证码已发送至 +86 17012345678，30秒后可重新获取", status());
+        assertEquals("验证码已发送至 +86 17012345678，30秒后可重新获取", status(page));
         assertTrue(ShadowLog.getLogsForTag("BDAccount").isEmpty());
 
         logIn("12ab");
-        assertEquals("登录失败(-1)：验证码输入错误", status());
+        assertEquals("登录失败(-1)：验证码输入错误", status(page));
         logIn("123456");
         assertTrue(page.isFinishing());
         assertEquals("170****5678", LGAccountDataUtil.getLoginUser().mobile);
@@ -87,13 +84,13 @@ public class PhoneLoginTest {
     @Test
     public void checksTheNumberAndMapsSendFailures() {
         sendCode("86", "");
-        assertEquals("手机号不能为空", status());
+        assertEquals("手机号不能为空", status(page));
         sendCode("86", "1381234");
-        assertEquals("手机号错误", status());
+        assertEquals("手机号错误", status(page));
         sendCode("886", "0912345678");
-        assertEquals("验证码已发送至 +886 912345678，30秒后可重新获取", status());
+        assertEquals("验证码已发送至 +886 912345678，30秒后可重新获取", status(page));
         sendCode("886", "0912345678");
-        assertEquals("验证码发送太频繁,请稍后再试", status());
+        assertEquals("验证码发送太频繁,请稍后再试", status(page));
         assertFalse(page.isFinishing());
     }
 }
