@@ -3,6 +3,8 @@ package com.ss.union.game.sdk.account.login;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bytedance.bdturing.TuringConfig;
+import com.bytedance.bdturing.TuringManager;
 import com.bytedance.sdk.account.api.IBDAccountAPI;
 import com.bytedance.sdk.account.api.call.MobileApiResponse;
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
@@ -33,7 +35,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
 
     public static final int CODE_WAIT_SECONDS = 30;
     private int loginType;
-    com.bytedance.bdturing.a_2 turingManager;
+    TuringManager turingManager;
 
     /**
      * Maps loginType to a scene as 1 to 1, 2 to 3 and 3 to 2. Any other value yields 1.
@@ -67,18 +69,18 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
         Context context = GlobalApplicationUtils.getContext();
         accountApi = BDAccountDelegate.createBDAccountApi(context);
         try {
-            com.bytedance.bdturing.c_2 t = new com.bytedance.bdturing.c_2.a_2()
-                    .a(AppIdManager.apAppID())
-                    .b(ConfigManager.AppConfig.appName())
-                    .c("2.3.0.0")
-                    .d(context.getResources().getConfiguration().locale.getLanguage())
-                    .e(ConfigManager.AppConfig.appChannel())
-                    .a(com.bytedance.bdturing.c_2.b_2.REGION_CHINA)
-                    .i(AppLogManager.getInstance().getDid())
-                    .h(AppLogManager.getInstance().getIid())
-                    .a(context.getApplicationContext())
-                    .a(1105);
-            turingManager = com.bytedance.bdturing.a_2.a().a(t);
+            TuringConfig config = new TuringConfig.Builder()
+                    .appId(AppIdManager.apAppID())
+                    .appName(ConfigManager.AppConfig.appName())
+                    .sdkVersion("2.3.0.0")
+                    .language(context.getResources().getConfiguration().locale.getLanguage())
+                    .channel(ConfigManager.AppConfig.appChannel())
+                    .region(TuringConfig.Region.REGION_CHINA)
+                    .deviceId(AppLogManager.getInstance().getDid())
+                    .installId(AppLogManager.getInstance().getIid())
+                    .context(context.getApplicationContext())
+                    .build(1105);
+            turingManager = TuringManager.getInstance().init(config);
         } catch (Throwable throwable) {
         }
 
