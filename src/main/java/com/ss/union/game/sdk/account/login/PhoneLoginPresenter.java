@@ -155,12 +155,10 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                 new QuickLoginCallback() {
                     @Override
                     public void onError(
-                            MobileApiResponse<QuickLoginQueryObj> response, int escapedLoginTime) {
+                            MobileApiResponse<QuickLoginQueryObj> response, int errorCode) {
                         hideLoading();
                         if (mView != null) {
-                            // The int handed to onError is forwarded to the view as the failure
-                            // code.
-                            mView.onLoginFailed(escapedLoginTime, response.errorMsg);
+                            mView.onLoginFailed(errorCode, response.errorMsg);
                         }
                     }
 
