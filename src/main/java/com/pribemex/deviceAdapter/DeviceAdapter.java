@@ -71,8 +71,7 @@ public class DeviceAdapter {
      */
     public static String getScreenSafeArea(Activity activity) {
         String result = null;
-        if (Build.VERSION.SDK_INT >= 28) {
-            // Android P
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             // No cutout means null, not a zero-filled JSON object.
             if (displayCutout == null) {

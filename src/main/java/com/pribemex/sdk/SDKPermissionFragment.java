@@ -82,14 +82,14 @@ public class SDKPermissionFragment extends Fragment {
     final public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runtime permission requests exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(getArguments().getStringArray("PermissionNames"), REQUEST_CODE);
         }
     }
 
     @Override
     final public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == REQUEST_CODE) {
                 // Removes itself before forwarding, so the activity receives the result with
                 // REQUEST_CODE 15881 after the fragment is gone.
