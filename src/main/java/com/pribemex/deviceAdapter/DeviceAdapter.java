@@ -78,10 +78,10 @@ public class DeviceAdapter {
                 return null;
             } else {
                 int left = displayCutout.getSafeInsetLeft();
-                int rigt = displayCutout.getSafeInsetRight();
+                int right = displayCutout.getSafeInsetRight();
                 int top = displayCutout.getSafeInsetTop();
                 int bottom = displayCutout.getSafeInsetBottom();
-                return makeSafeArea(left, rigt, top, bottom);
+                return makeSafeArea(left, right, top, bottom);
             }
         } else {
             if (Rom.isEmui()) {
@@ -219,11 +219,11 @@ public class DeviceAdapter {
      * The keys are fixed literals, so the puts are not expected to throw. The returned string is
      * never null.
      */
-    static String makeSafeArea(int left, int rigth, int top, int bottom) {
+    static String makeSafeArea(int left, int right, int top, int bottom) {
         JSONObject object = new JSONObject();
         try {
             object.put("left", left);
-            object.put("right", rigth);
+            object.put("right", right);
             object.put("top", top);
             object.put("bottom", bottom);
         } catch (Exception e) {
