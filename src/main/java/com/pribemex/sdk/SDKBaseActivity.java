@@ -323,8 +323,7 @@ public class SDKBaseActivity extends UnityPlayerActivity {
                     addExtraDataToIntent(intent, "path", extraDataJson.optString("path"));
                     addExtraDataToIntent(intent, "gamePkgName", extraDataJson.optString("gamePkgName"));
                 }
-                int requestCode = 0;
-                requestCode = jObj.optInt("requestID");
+                int requestCode = jObj.optInt("requestID");
 
                 try {
                     // Only whether requestID is non-zero matters: 2000 is used when it is set and
